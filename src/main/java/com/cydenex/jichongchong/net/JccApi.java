@@ -1,0 +1,92 @@
+package com.cydenex.jichongchong.net;
+
+/**
+ * url管理
+ */
+public class JccApi {
+
+	/**
+	 * Every endpoint below is this base plus a service name, so the base must keep ending in
+	 * "service=". Extra query parameters are appended with "&", as the upload endpoint does.
+	 */
+	public static final String BASE_URL = "https://api.charging.example/Public/v1/index.php?client=android&service=";
+    /**
+     * 获取AES密钥
+     */
+    public static String SYSTEM_GETAESKEY = BASE_URL + "System.GetAesKey";
+    
+    /**
+     * 登陆
+     */
+    public static String USER_SIGN = BASE_URL + "User.Sign";
+    
+    /**
+     * Token令牌验证 auto login
+     */
+    public static String USER_AUTOSIGN = BASE_URL + "User.AutoSign";
+    
+    /**
+     * 版本更新
+     */
+    public static String SYSTEM_GETVERSION = BASE_URL + "System.GetVersion";
+    
+    /**
+     * 附近
+     */
+    public static String CHARGINGSTATION_STATIONSAROUND = BASE_URL + "ChargingStation.StationsAround";
+    
+    /**
+     * 按区域查询
+     */
+    public static String CHARGINGSTATION_STATIONSBYREGION = BASE_URL + "ChargingStation.StationsByRegion";
+    
+    /**
+     * 获取充电站列表
+     */
+    public static String CHARGINGSTATION_FINDALL = BASE_URL + "ChargingStation.FindAll";
+    
+    /**
+     * 获取充电站详情
+     */
+    public static String CHARGINGSTATION_GETCSINFO = BASE_URL + "ChargingStation.GetCSInfo";
+    
+    /**
+     * 获取充电站列表筛选项
+     */
+    public static String CHARGINGSTATION_GETCSFILTERKEYS = BASE_URL + "ChargingStation.GetCSFilterKeys";
+    
+    /**
+     * 发送验证码
+     */
+    public static String SMS_SENDSMSCODE = BASE_URL + "Sms.SendSmsCode";
+    
+    /**
+     * 上传图片
+     */
+    public static String FILE_UPLOAD = BASE_URL + "File.Upload&extension=jpg";
+    
+    /**
+     * 修改用户信息
+     */
+    public static String USER_UPDATEUSERINFO = BASE_URL + "User.UpdateUserInfo";
+    
+    /**
+     * 车型列表
+     */
+    public static String CAR_CARBRANDLIST = BASE_URL + "Car.CarBrandList";
+    
+    /**
+     * 我收藏的充电站列表
+     */
+    public static String CHARGINGSTATION_MYFAVORITELIST = BASE_URL + "ChargingStation.MyFavoriteList";
+    
+    /**
+     * 添加充电站到收藏
+     */
+    public static String CHARGINGSTATION_ADDTOFAVORITE = BASE_URL + "ChargingStation.AddToFavorite";
+    
+    /**
+     * 从收藏中删除充电站
+     */
+    public static String CHARGINGSTATION_DELETEFROMFAVORITE = BASE_URL + "ChargingStation.DeleteFromFavorite";
+}

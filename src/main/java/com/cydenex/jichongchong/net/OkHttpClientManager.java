@@ -1,0 +1,369 @@
+package com.cydenex.jichongchong.net;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.cydenex.jichongchong.activity.SplashAtivity;
+import com.cydenex.jichongchong.base.BaseApplication;
+import com.cydenex.jichongchong.bean.base.Data;
+import com.cydenex.jichongchong.bean.base.Ret;
+import com.cydenex.jichongchong.tools.AES;
+import com.cydenex.jichongchong.tools.ActAllManage;
+import com.cydenex.jichongchong.tools.AesUtil;
+import com.cydenex.jichongchong.tools.AutoLogin;
+import com.cydenex.jichongchong.tools.PreferenceSettings;
+import com.cydenex.jichongchong.tools.Rand32;
+import com.cydenex.jichongchong.tools.SHA;
+import com.cydenex.jichongchong.tools.T;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * OkHttp请求管理
+ */
+public class OkHttpClientManager {
+
+    /**
+     * Process-wide singleton, created lazily in getInstance. The fields are not volatile, so the
+     * double-checked lock relies on the platform's memory model.
+     */
+    private static OkHttpClientManager mInstance;
+    private OkHttpClient mOkHttpClient;
+    private Handler mDelivery;
+    /**
+     * The last POST sent while code is 0, kept so againRequest can resend it after the key is
+     * refreshed. Only one request is remembered, so concurrent POSTs overwrite each other.
+     */
+    private static String current_url = null;
+    private static Map<String, Object> current_map = null;
+    private static byte[] current_content = null;
+    /**
+     * Set to 1 while a key refresh and re-login are running, so the refresh's own requests do not
+     * replace the remembered request. postCurrentUrl resets it to 0 before resending.
+     */
+    private static int code = 0;
+
+    private OkHttpClientManager() {
+        mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
+        mOkHttpClient.setCookieHandler(new CookieManager(
+                new PersistentCookieStore(BaseApplication.getInstance().getApplicationContext()),
+                CookiePolicy.ACCEPT_ALL));
+        // OkHttp callbacks run on a background thread; results and toasts are posted through this
+        // main-looper handler so UI code can touch views.
+        mDelivery = new Handler(Looper.getMainLooper());
+    }
+
+    public static OkHttpClientManager getInstance() {
+        if (mInstance == null) {
+            synchronized (OkHttpClientManager.class) {
+                if (mInstance == null) {
+                    mInstance = new OkHttpClientManager();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    private void _getAsyn(String url, final StringCallback callback) {
+        final Request request = new Request.Builder()
+                .url(url)
+                .build();
+        deliveryResult(callback, request, "get");
+    }
+
+    /**
+     * If encryption throws, the exception is only printed and the body stays null, but the request
+     * is still built and sent.
+     */
+    private void _postAsyn(String url, final StringCallback callback, byte[] content) {
+        byte[] byte_content = null;
+        try {
+            byte_content = AES.Encrypt(PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                    PreferenceSettings.SettingsField.AES_KEY, null),
+                    PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                            PreferenceSettings.SettingsField.AES_IV, null), content);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Request request = buildPostRequest(url, byte_content);
+        deliveryResult(callback, request, "post");
+    }
+
+    /**
+     * 执行请求
+     */
+    private void _postAsyn(String url, final StringCallback callback, Map<String, Object> params) {
+        byte[] content = null;
+        try {
+            content = AES.Encrypt(PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                    PreferenceSettings.SettingsField.AES_KEY, null),
+                    PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                            PreferenceSettings.SettingsField.AES_IV, null), JSON.toJSONString(params).getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Request request = buildPostRequest(url, content);
+        deliveryResult(callback, request, "post");
+    }
+
+    public static void getAsyn(String url, StringCallback callback) {
+        getInstance()._getAsyn(url, callback);
+        T.log("url：" + url);
+    }
+
+    public static void postAsyn(String url, StringCallback callback, Map<String, Object> params) {
+        getInstance()._postAsyn(url, callback, params);
+        T.log("url：" + url + " params：" + params.toString());
+        // Recorded after enqueueing, so a resend repeats these exact params. The map is stored by
+        // reference, so later changes by the caller show up in the resend.
+        getCurrentParam(url, params, null);
+    }
+
+    public static void postAsyn(String url, StringCallback callback, byte[] content) {
+        getInstance()._postAsyn(url, callback, content);
+        T.log("url：" + url);
+        getCurrentParam(url, null, content);
+    }
+
+    /**
+     * Only one of params or content is non-null, and postCurrentUrl uses that to choose which
+     * overload to resend with.
+     */
+    private static void getCurrentParam(String url, Map<String, Object> params, byte[] content) {
+        if (code == 0) {
+            current_url = url;
+            current_map = params;
+            current_content = content;
+        }
+    }
+
+    private void deliveryResult(final StringCallback callback, Request request, final String type) {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                sendFailedStringCallback(request, e, callback);
+            }
+
+            @Override
+            public void onResponse(final Response response) {
+                // GET responses are handed over raw and undecrypted; only POST responses go
+                // through decryption and Ret/Data parsing.
+                if (type.equals("get"))
+                    sendGetSuccessStringCallback(response, callback);
+                else
+                    sendSuccessStringCallback(response, callback);
+            }
+        });
+    }
+
+    private void sendFailedStringCallback(final Request request, final IOException e, final StringCallback callback) {
+        mDelivery.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null)
+                    callback.onFailure(request, e);
+                T.error(e.getMessage());
+            }
+        });
+    }
+
+    private void sendSuccessStringCallback(final Response response, final StringCallback callback) {
+        try {
+            ResponseBody body = response.body();
+            byte[] bb = body.bytes();
+            String result = AES.Decrypt(PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                    PreferenceSettings.SettingsField.AES_KEY, null),
+                    PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                            PreferenceSettings.SettingsField.AES_IV, null), bb);
+            // A null decryption result ends handling silently, and no callback is ever invoked for
+            // this request.
+            if (result == null)
+                return;
+            else
+                T.log("result：" + result);
+
+            final Ret responseData = JSON.parseObject(result, Ret.class);
+            // Ret codes 401, 402, 403 and 405 trigger a key refresh and resend. Codes 404 and 406
+            // force logout. 400 and any unlisted code only toast or do nothing, with no callback.
+            switch (responseData.getRet()) {
+                case 200:
+                    final Data data = JSON.parseObject(responseData.getData(), Data.class);
+                    if (data == null) {
+                        break;
+                    }
+
+                    if (data.isState()) {
+                        mDelivery.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onResponse(data
+                                            .getResponsedata());
+                                }
+                            }
+                        });
+                    } else {
+                        toastMessage(data.getCode() + ":"
+                                + responseData.getMsg());
+                        mDelivery.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onFailure(null, null);
+                                }
+                            }
+                        });
+
+                    }
+                    break;
+                case 400:
+                    toastMessage("非法请求");
+                    break;
+                case 401:
+                case 402:
+                case 403:
+                case 405:
+                    // refresh the AES key (and log in again) before resending the last request
+                    againRequest(callback);
+                    break;
+                case 404:
+                case 406:
+                {
+                    toastMessage("已在其他设备授权 请重新授权");
+                    PreferenceSettings.clearUserInfo(BaseApplication.getContext());
+                    // Splash is started and then every tracked activity is finished, so the user
+                    // restarts from a clean stack.
+                    Activity activity = BaseApplication.getContext();
+                    Intent intent = new Intent(activity, SplashAtivity.class);
+                    activity.startActivity(intent);
+                    ActAllManage.deleteAll();
+                }
+                break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure in reading, decrypting or parsing also triggers a key refresh and
+            // resend, so a persistently malformed response can keep repeating the cycle.
+            againRequest(callback);
+        }
+
+    }
+
+    /**
+     * The order matters: refresh the AES key first, then auto-login only if a phone number is
+     * stored, then resend the remembered request with the new key and token.
+     */
+    private void againRequest(final StringCallback callback) {
+        code = 1;
+        AesUtil.aes(BaseApplication.getContext(), new AesUtil.OnCurrentPost() {
+            @Override
+            public void onCurrentPost() {
+                if (PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                        PreferenceSettings.SettingsField.Tel, null) == null) {
+                    postCurrentUrl(callback);
+                } else {
+                    AutoLogin.autoLogin(BaseApplication.getContext(), new AutoLogin.OnCurrentPost() {
+                        @Override
+                        public void onCurrentPost() {
+                            postCurrentUrl(callback);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * code is reset before resending, so the resend itself becomes the remembered request again.
+     */
+    private void postCurrentUrl(StringCallback callback) {
+        code = 0;
+        if (current_content == null) {
+            postAsyn(current_url, callback, current_map);
+        } else {
+            postAsyn(current_url, callback, current_content);
+        }
+    }
+
+    private void toastMessage(final String message) {
+        mDelivery.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void sendGetSuccessStringCallback(final Response response, final StringCallback callback) {
+
+        mDelivery.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onGetResponse(response);
+                }
+            }
+        });
+    }
+
+    private Request buildPostRequest(String url, byte[] content) {
+        // Unix time in seconds; for example, 1700000000123 ms becomes "1700000000".
+        String timestamp = String.valueOf(new Date().getTime()/1000);// 时间戳
+        String nonce = Rand32.getRandomString(32);// 随机串
+        // Token, timestamp and nonce are sorted lexicographically and concatenated before hashing,
+        // so the server must sort the same three values to verify the signature. The body is not
+        // part of the signature.
+        String[] strs = {PreferenceSettings.getSettingString(BaseApplication.getContext(),
+                PreferenceSettings.SettingsField.TOKEN, null), timestamp, nonce};
+        Arrays.sort(strs);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < strs.length; i++) {
+            sb.append(strs[i]);
+        }
+        String signature = SHA.shaEncrypt(sb.toString());
+
+        // A null media type means no Content-Type header is sent with the encrypted bytes.
+        RequestBody body = RequestBody.create(null, content);
+        Request builder = new Request.Builder()
+                .addHeader("X-LJ-T", timestamp)
+                .addHeader("X-LJ-N", nonce)
+                .addHeader("X-LJ-SIGN", signature)
+                .url(url)
+                .post(body)
+                .build();
+
+        return builder;
+    }
+
+    /**
+     * 请求回调
+     */
+    public interface StringCallback {
+        void onGetResponse(Response response);
+
+        void onFailure(Request request, IOException e);
+
+        void onResponse(String response);
+    }
+}
