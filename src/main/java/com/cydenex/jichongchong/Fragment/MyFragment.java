@@ -15,6 +15,7 @@ import com.cydenex.jichongchong.activity.SetUserCarActivity;
 import com.cydenex.jichongchong.activity.SetUserInfoActivity;
 import com.cydenex.jichongchong.activity.UserCollectionActivity;
 import com.cydenex.jichongchong.base.BaseFragment;
+import com.cydenex.jichongchong.net.JccApi;
 import com.cydenex.jichongchong.tools.ActAllManage;
 import com.cydenex.jichongchong.tools.PreferenceSettings;
 import com.cydenex.jichongchong.view.HelpWebView;
@@ -118,19 +119,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case R.id.tv_help:
                     intent.setClass(getActivity(), HelpWebView.class);
-                    intent.putExtra("helpurl", "http://203.0.113.10/jichongchong/Public/v1/help.php");
+                    intent.putExtra("helpurl", JccApi.server("http://203.0.113.10/jichongchong/Public/v1/help.php"));
                     intent.putExtra("title", "帮助中心");
                     startActivity(intent);
                     break;
                 case R.id.tv_feed:
                     intent.setClass(getActivity(), HelpWebView.class);
-                    intent.putExtra("helpurl", "http://203.0.113.10/jichongchong/Public/v1/feedback.php");
+                    intent.putExtra("helpurl", JccApi.server("http://203.0.113.10/jichongchong/Public/v1/feedback.php"));
                     intent.putExtra("title", "意见反馈");
                     startActivity(intent);
                     break;
                 case R.id.tv_about:
                     intent.setClass(getActivity(), HelpWebView.class);
-                    intent.putExtra("helpurl", "http://203.0.113.10/jichongchong/Public/v1/about.php");
+                    intent.putExtra("helpurl", JccApi.server("http://203.0.113.10/jichongchong/Public/v1/about.php"));
                     intent.putExtra("title", "关于我们");
                     startActivity(intent);
                     break;

@@ -9,7 +9,16 @@ public class JccApi {
 	 * Every endpoint below is this base plus a service name, so the base must keep ending in
 	 * "service=". Extra query parameters are appended with "&", as the upload endpoint does.
 	 */
-	public static final String BASE_URL = "https://api.charging.example/Public/v1/index.php?client=android&service=";
+	public static final String BASE_URL = server("https://api.charging.example/Public/v1/index.php?client=android&service=");
+
+    /**
+     * The system property jcc.server (e.g. http://127.0.0.1:8080) replaces the scheme and host of
+     * a given address; unset, the address stays as it is.
+     */
+    public static String server(String url) {
+        String host = System.getProperty("jcc.server");
+        return host == null ? url : host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
     /**
      * 获取AES密钥
      */

@@ -1,0 +1,109 @@
+package com.cydenex.jichongchong;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.cydenex.jichongchong.activity.MainTabActivity;
+import com.cydenex.jichongchong.activity.SplashAtivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import jccstub.server.JccServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would under Robolectric, against the stand-in server (one per JVM).
+ */
+public class AppDriver {
+    public static final double LAT = 31.2304, LON = 121.4737;
+    public static JccServer server;
+
+    public static synchronized void ensureServer() {
+        if (server == null) {
+            server = JccServer.start(0, "stubs/data/server-data.json");
+            System.setProperty("jcc.server", "http://127.0.0.1:" + server.getPort());
+        }
+    }
+
+    /** The launcher as Android starts it, then MainTabActivity after the splash's 800 ms. */
+    public static MainTabActivity startApp() {
+        ensureServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashAtivity splash = Robolectric.buildActivity(SplashAtivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        return next(splash, MainTabActivity.class);
+    }
+
+    /** The main tabs after a first fix at the given place, with the stations loaded. */
+    public static MainTabActivity startAt(double lat, double lon) {
+        MainTabActivity main = startApp();
+        fix(lat, lon);
+        waitFor(() -> server.requests.contains("ChargingStation.StationsAround"));
+        idle();
+        return main;
+    }
+
+    public static void fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
+        idle();
+    }
+
+    /** The activity that `from` started last, created as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (server answers arrive on it). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out");
+                }
+                Thread.sleep(20);
+                idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void myTab(MainTabActivity main) {
+        ((RadioButton) main.findViewById(R.id.rb_wo)).setChecked(true);
+        idle();
+    }
+}
