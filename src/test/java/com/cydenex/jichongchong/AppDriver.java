@@ -7,9 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.cydenex.jichongchong.activity.LoginActivity;
 import com.cydenex.jichongchong.activity.MainTabActivity;
 import com.cydenex.jichongchong.activity.SplashAtivity;
 
@@ -18,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import jccstub.server.JccServer;
@@ -35,7 +45,11 @@ public class AppDriver {
 
     public static synchronized void ensureServer() {
         if (server == null) {
-            server = JccServer.start(0, "stubs/data/server-data.json");
+            try {
+                server = JccServer.start(0, "stubs/data/server-data.json");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
             System.setProperty("jcc.server", "http://127.0.0.1:" + server.getPort());
         }
     }
@@ -43,6 +57,7 @@ public class AppDriver {
     /** The launcher as Android starts it, then MainTabActivity after the splash's 800 ms. */
     public static MainTabActivity startApp() {
         ensureServer();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -55,9 +70,33 @@ public class AppDriver {
     public static MainTabActivity startAt(double lat, double lon) {
         MainTabActivity main = startApp();
         fix(lat, lon);
-        waitFor(() -> server.requests.contains("ChargingStation.StationsAround"));
-        idle();
+        waitFor(() -> !markers(main).isEmpty());
         return main;
+    }
+
+    public static AMap map(Activity activity) {
+        return ((MapView) activity.findViewById(R.id.map)).getMap();
+    }
+
+    public static List<Marker> markers(Activity activity) {
+        return map(activity).getMapScreenMarkers();
+    }
+
+    /** Taps the map at a marker's screen point (icons stand on their point). */
+    public static void tap(Activity activity, Marker marker) {
+        Point p = map(activity).getProjection().toScreenLocation(marker.getPosition());
+        touch(activity.findViewById(R.id.map), p.x, p.y - 5, p.x, p.y - 5);
+    }
+
+    public static void touch(View view, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
     }
 
     public static void fix(double lat, double lon) {
@@ -105,5 +144,25 @@ public class AppDriver {
     public static void myTab(MainTabActivity main) {
         ((RadioButton) main.findViewById(R.id.rb_wo)).setChecked(true);
         idle();
+    }
+
+    /** From the My tab: the login screen, an SMS code, then the new main tabs. */
+    public static MainTabActivity login(MainTabActivity main, String phone) {
+        myTab(main);
+        main.findViewById(R.id.rl_avatar).performClick();
+        return signIn(next(main, LoginActivity.class), phone);
+    }
+
+    public static MainTabActivity signIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_send).performClick();
+        waitForToast("验证码已发送");
+        ((EditText) login.findViewById(R.id.et_code)).setText(JccServer.lastSmsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainTabActivity signedIn = next(login, MainTabActivity.class);
+        waitFor(() -> !markers(signedIn).isEmpty());
+        return signedIn;
     }
 }

@@ -143,6 +143,12 @@ public class AMap {
         return marker;
     }
 
+    public List<Marker> getMapScreenMarkers() {
+        synchronized (mMarkers) {
+            return new ArrayList<Marker>(mMarkers);
+        }
+    }
+
     /**
      * Removes every marker (the my-location dot stays).
      */

@@ -250,6 +250,8 @@ public class OkHttpClientManager {
                 case 404:
                 case 406:
                 {
+                    // the refresh that led here ends with the logout, so new requests are remembered again
+                    code = 0;
                     toastMessage("已在其他设备授权 请重新授权");
                     PreferenceSettings.clearUserInfo(BaseApplication.getContext());
                     // Splash is started and then every tracked activity is finished, so the user
