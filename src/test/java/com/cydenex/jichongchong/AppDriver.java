@@ -57,7 +57,6 @@ public class AppDriver {
     /** The launcher as Android starts it, then MainTabActivity after the splash's 800 ms. */
     public static MainTabActivity startApp() {
         ensureServer();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);

@@ -631,7 +631,11 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
         lon = p.getLatLonPoint().getLongitude();
         lat = p.getLatLonPoint().getLatitude();
         // Clears every marker from the map, and chargeList is emptied too, so the new search's
-        // results replace the old ones rather than being added to them.
+        // results replace the old ones rather than being added to them. The old overlay goes too,
+        // or the camera move below would redraw and reload its stations.
+        if (null != mClusterOverlay) {
+            mClusterOverlay.onDestroy();
+        }
         aMap.clear();
         chargeList.clear();
         // AddMap.max is reset together with chargeList on every fresh load, in search, filter and
