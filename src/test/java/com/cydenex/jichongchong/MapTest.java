@@ -128,8 +128,12 @@ public class MapTest {
             waitFor(() -> true);
         }
         waitFor(() -> markerAt(main, HONGQIAO) != null);
-        assertNotNull(markerAt(main, PEOPLE_SQUARE));
         assertEquals(11, markers(main).size());
+        // a station loaded again is merged by name, so its marker still holds one station
+        map(main).moveCamera(CameraUpdateFactory.newLatLng(PEOPLE_SQUARE));
+        idle();
+        tap(main, markerAt(main, PEOPLE_SQUARE));
+        assertEquals("人民广场充电站", text(ShadowDialog.getLatestDialog(), R.id.tv_name));
     }
 
     @Test

@@ -153,8 +153,8 @@ public class NearChargeListActivity extends BaseActivity implements View.OnClick
                     hideWaitDialog();
                     String list = JSON.parseObject(response).getString("list");
                     List<Charge> cL = JSON.parseArray(list, Charge.class);
-                    // An empty list leaves the current data unchanged; a missing "list" key gives
-                    // null and would throw here.
+                    // An empty list adds nothing, but the list is still told, since a reload has
+                    // cleared its data; a missing "list" key gives null and would throw here.
                     if (cL.size() != 0) {
                         //计算距离
                         for (Charge c : cL) {
@@ -176,8 +176,8 @@ public class NearChargeListActivity extends BaseActivity implements View.OnClick
                         // Results are appended, so callers must clear data before reloading, as
                         // the "select" handler does.
                         data.addAll(cL);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }, map);
         }
