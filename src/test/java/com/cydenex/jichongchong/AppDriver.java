@@ -2,7 +2,10 @@ package com.cydenex.jichongchong;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,11 +22,13 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.cydenex.jichongchong.activity.LoginActivity;
+import com.cydenex.jichongchong.cluster.AddMap;
 import com.cydenex.jichongchong.activity.MainTabActivity;
 import com.cydenex.jichongchong.activity.SplashAtivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,6 +65,14 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+        try {
+            Thread.sleep(300); // answers to an earlier test's requests land before this app starts
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        ShadowToast.reset();
+        AddMap.max = 0; // a new process starts with no stations counted
         SplashAtivity splash = Robolectric.buildActivity(SplashAtivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         return next(splash, MainTabActivity.class);
@@ -69,7 +82,7 @@ public class AppDriver {
     public static MainTabActivity startAt(double lat, double lon) {
         MainTabActivity main = startApp();
         fix(lat, lon);
-        waitFor(() -> !markers(main).isEmpty());
+        waitFor(() -> !markers(main).isEmpty() && versionDialog(main) != null);
         return main;
     }
 
@@ -96,6 +109,16 @@ public class AppDriver {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
+    }
+
+    /** The version check's dialog that this activity's first fix brings (the server has a newer version). */
+    public static AlertDialog versionDialog(Activity activity) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && ((ContextWrapper) d.getContext()).getBaseContext() == activity) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     public static void fix(double lat, double lon) {
@@ -161,7 +184,7 @@ public class AppDriver {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainTabActivity signedIn = next(login, MainTabActivity.class);
-        waitFor(() -> !markers(signedIn).isEmpty());
+        waitFor(() -> !markers(signedIn).isEmpty() && versionDialog(signedIn) != null);
         return signedIn;
     }
 }

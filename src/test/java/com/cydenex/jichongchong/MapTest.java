@@ -17,6 +17,7 @@ import com.amap.api.maps.model.Marker;
 import com.cydenex.jichongchong.activity.ChargeInfoActivity;
 import com.cydenex.jichongchong.activity.MainTabActivity;
 import com.cydenex.jichongchong.activity.SearchActivity;
+import com.cydenex.jichongchong.cluster.AddMap;
 import com.cydenex.jichongchong.view.MyDialog;
 import com.cydenex.jichongchong.view.MyListView;
 
@@ -72,8 +73,8 @@ public class MapTest {
         MainTabActivity main = startAt(LAT, LON);
         tap(main, markerAt(main, PEOPLE_SQUARE));
         assertEquals(18, map(main).getCameraPosition().zoom, 0.01);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(popup instanceof MyDialog && popup.isShowing());
+        Dialog popup = popup();
+        assertTrue(popup.isShowing());
         assertEquals("人民广场充电站", text(popup, R.id.tv_name));
         assertEquals("4个", text(popup, R.id.tv_k));
         assertEquals("6个", text(popup, R.id.tv_m));
@@ -109,11 +110,11 @@ public class MapTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("来福士广场充电站(星星充电)", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
-        assertEquals("来福士广场充电站(星星充电)", text(ShadowDialog.getLatestDialog(), R.id.tv_name));
+        assertEquals("来福士广场充电站(星星充电)", text(popup(), R.id.tv_name));
         assertNull(mapView.findViewById(R.id.lv));
 
         map(main).moveCamera(CameraUpdateFactory.zoomTo(10));
-        idle();
+        waitFor(() -> AddMap.max > 0 && markerAt(main, PEOPLE_SQUARE) != null);
         tap(main, markerAt(main, PEOPLE_SQUARE));
         assertTrue(map(main).getCameraPosition().zoom > 12);
     }
@@ -133,7 +134,7 @@ public class MapTest {
         map(main).moveCamera(CameraUpdateFactory.newLatLng(PEOPLE_SQUARE));
         idle();
         tap(main, markerAt(main, PEOPLE_SQUARE));
-        assertEquals("人民广场充电站", text(ShadowDialog.getLatestDialog(), R.id.tv_name));
+        assertEquals("人民广场充电站", text(popup(), R.id.tv_name));
     }
 
     @Test
@@ -155,6 +156,15 @@ public class MapTest {
         assertNotNull(markerAt(main, target));
         waitFor(() -> markerAt(main, new LatLng(31.2236, 121.447)) != null);
         assertNull(markerAt(main, LUJIAZUI));
+    }
+
+    static Dialog popup() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MyDialog) {
+                return d;
+            }
+        }
+        return null;
     }
 
     static String text(Dialog dialog, int id) {

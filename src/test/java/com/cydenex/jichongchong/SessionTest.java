@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jccstub.server.JccServer;
@@ -110,8 +109,9 @@ public class SessionTest {
     public void offersTheNewerVersionAfterTheFirstFix() {
         MainTabActivity main = startApp();
         fix(LAT, LON);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // answers to earlier tests' requests may still arrive: take this app's dialog
+        waitFor(() -> versionDialog(main) != null);
+        AlertDialog dialog = versionDialog(main);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1.0"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -190,9 +190,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }else {
             name = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.NICK_NAME, null);
             if(name==null){
-                // Masks the middle of the phone number, e.g. 13812345678 becomes 138****5678; a
-                // number shorter than 7 characters throws here.
-                tvName.setText(phone.replace(phone.substring(3,7),"****"));
+                // Masks the middle four digits, e.g. 13812345678 becomes 138****5678; a number
+                // shorter than 7 characters throws here.
+                tvName.setText(phone.substring(0, 3) + "****" + phone.substring(7));
             }else {
                 tvName.setText(name);
             }

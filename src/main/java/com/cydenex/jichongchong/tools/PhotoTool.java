@@ -31,7 +31,6 @@ public class PhotoTool {
         this.codeCamera = codeCamera;
         this.codeCrop = codeCrop;
         cameraFile = new File(activity.getExternalCacheDir(), "camera.jpg");
-        outputFile = new File(activity.getExternalCacheDir(), "avatar.jpg");
     }
 
     public void getPhotoFromCamera() {
@@ -62,6 +61,8 @@ public class PhotoTool {
     }
 
     private void startCrop(Uri uri) {
+        // a new file each time, so an image loader's cache keyed by the address never shows an old avatar
+        outputFile = new File(mActivity.getExternalCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
