@@ -68,7 +68,8 @@ public class JccServer implements HttpHandler {
     private final JSONObject data;
     private final PrivateKey privateKey;
     private final Map<String, Session> sessions = new HashMap<String, Session>();
-    private final Map<String, User> users = new LinkedHashMap<String, User>(); // by user_ids
+    /** Users by user_ids: they outlive a restart in this JVM, as a user table would; sessions don't. */
+    private static final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>(); // unused codes by phone
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
@@ -114,7 +115,7 @@ public class JccServer implements HttpHandler {
         String pem = new String(Files.readAllBytes(new File(dataFile.getParentFile(), "rsa_private_key.pem").toPath()), StandardCharsets.US_ASCII);
         byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
-        for (JSONObject o : data.getJSONArray("users").toJavaList(JSONObject.class)) {
+        for (JSONObject o : users.isEmpty() ? data.getJSONArray("users").toJavaList(JSONObject.class) : new ArrayList<JSONObject>()) {
             User u = new User();
             u.phone = o.getString("phone");
             u.nickName = o.getString("nick_name");

@@ -3,6 +3,7 @@ package com.cydenex.jichongchong;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,13 +77,21 @@ public class SessionTest {
     }
 
     @Test
-    public void refreshesTheKeyAndSignsInAgainWhenTheServerRefuses() {
+    public void refreshesTheKeyAndSignsInAgainWhenTheServerRefuses() throws Exception {
         MainTabActivity main = login(startAt(LAT, LON), "13812340001");
-        PreferenceSettings.setSettingString(main, SettingsField.TOKEN, "stale");
+        // the server restarted: it knows no session
+        int port = server.getPort();
+        server.stop();
+        server = JccServer.start(port, "stubs/data/server-data.json");
         main.findViewById(R.id.tv_list).performClick();
         NearChargeListActivity list = next(main, NearChargeListActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_listview)).getRefreshableView();
         waitFor(() -> rows.getCount() > 1);
+        // a bad signature is refused too
+        PreferenceSettings.setSettingString(main, SettingsField.TOKEN, "stale");
+        list.findViewById(R.id.tv_select).performClick();
+        ScreenActivity filter = next(list, ScreenActivity.class);
+        waitFor(() -> ((ViewGroup) filter.findViewById(R.id.group_i)).getChildCount() > 0);
         assertNotEquals("stale", PreferenceSettings.getSettingString(list, SettingsField.TOKEN, null));
         assertEquals("13812340001", PreferenceSettings.getSettingString(list, SettingsField.Tel, null));
     }
