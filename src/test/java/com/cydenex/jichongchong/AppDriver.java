@@ -73,7 +73,9 @@ public class AppDriver {
         idle();
         ShadowToast.reset();
         AddMap.max = 0; // a new process starts with no stations counted
-        SplashAtivity splash = Robolectric.buildActivity(SplashAtivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashAtivity.class.getName(), launch.getComponent().getClassName());
+        SplashAtivity splash = Robolectric.buildActivity(SplashAtivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         return next(splash, MainTabActivity.class);
     }

@@ -2,7 +2,6 @@ package com.cydenex.jichongchong;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,12 +10,12 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.cydenex.jichongchong.Fragment.MapFragment;
-import com.cydenex.jichongchong.Fragment.MyFragment;
 import com.cydenex.jichongchong.activity.LoginActivity;
 import com.cydenex.jichongchong.activity.MainTabActivity;
 import com.cydenex.jichongchong.activity.SplashAtivity;
 import com.cydenex.jichongchong.activity.NearChargeListActivity;
 import com.cydenex.jichongchong.activity.UserCollectionActivity;
+import com.cydenex.jichongchong.base.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydenex.jichongchong.tools.PreferenceSettings;
 import com.cydenex.jichongchong.tools.PreferenceSettings.SettingsField;
@@ -40,6 +39,7 @@ public class SessionTest {
     @Test
     public void startsOnTheMapTabAndShowsMyTabSignedOut() {
         MainTabActivity main = startApp();
+        assertTrue(main.getApplication() instanceof BaseApplication);
         MapFragment map = (MapFragment) main.getFragmentManager().findFragmentById(R.id.tab_content);
         assertTrue(map.isVisible());
         assertTrue(map.getView().findViewById(R.id.map) instanceof MapView);

@@ -61,10 +61,6 @@ public class ViewPager extends ViewGroup {
         mListener = listener;
     }
 
-    public int getCurrentItem() {
-        return mCurItem;
-    }
-
     public void setCurrentItem(int item) {
         setCurrentItem(item, true);
     }

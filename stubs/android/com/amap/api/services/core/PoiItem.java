@@ -2,24 +2,17 @@ package com.amap.api.services.core;
 
 /**
  * Stand-in for the AMap search SDK's PoiItem: a place found by PoiSearch, with its title, address
- * (snippet), position and city.
+ * (snippet) and position.
  */
 public class PoiItem {
-    private final String mPoiId;
     private final LatLonPoint mPoint;
     private final String mTitle;
     private final String mSnippet;
-    private String mCityName;
 
     public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
-        mPoiId = poiId;
         mPoint = point;
         mTitle = title;
         mSnippet = snippet;
-    }
-
-    public String getPoiId() {
-        return mPoiId;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -32,14 +25,6 @@ public class PoiItem {
 
     public String getSnippet() {
         return mSnippet;
-    }
-
-    public String getCityName() {
-        return mCityName;
-    }
-
-    public void setCityName(String cityName) {
-        mCityName = cityName;
     }
 
     @Override

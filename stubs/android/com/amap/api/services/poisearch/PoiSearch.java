@@ -25,21 +25,15 @@ public class PoiSearch {
 
     public static class Query {
         private final String mQueryString;
-        private final String mCategory;
         private final String mCity;
 
         public Query(String query, String ctgr, String city) {
             mQueryString = query;
-            mCategory = ctgr;
             mCity = city;
         }
 
         public String getQueryString() {
             return mQueryString;
-        }
-
-        public String getCategory() {
-            return mCategory;
         }
 
         public String getCity() {
@@ -84,7 +78,6 @@ public class PoiSearch {
             if (place[0].contains(keyword) || place[1].contains(keyword)) {
                 PoiItem item = new PoiItem(String.valueOf(i + 1),
                         new LatLonPoint(Double.parseDouble(place[2]), Double.parseDouble(place[3])), place[0], place[1]);
-                item.setCityName(Places.CITY);
                 found.add(item);
             }
         }
