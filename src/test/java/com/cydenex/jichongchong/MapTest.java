@@ -124,11 +124,13 @@ public class MapTest {
         MainTabActivity main = startAt(LAT, LON);
         View mapView = main.findViewById(R.id.map);
         int y = mapView.getHeight() / 2;
-        for (int i = 0; i < 5 && markerAt(main, HONGQIAO) == null; i++) {
+        for (int i = 0; i < 8 && markerAt(main, HONGQIAO) == null; i++) {
             touch(mapView, 10, y, mapView.getWidth() - 10, y);
-            waitFor(() -> true);
+            // a user pauses between drags: the stations around each new centre arrive meanwhile
+            long until = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > until);
         }
-        waitFor(() -> markerAt(main, HONGQIAO) != null);
+        assertNotNull(markerAt(main, HONGQIAO));
         assertEquals(11, markers(main).size());
         // a station loaded again is merged by name, so its marker still holds one station
         map(main).moveCamera(CameraUpdateFactory.newLatLng(PEOPLE_SQUARE));
