@@ -39,7 +39,7 @@ public class AppStart {
         MainTabActivity main = startApp();
         System.out.println("screen: MainTabActivity, map tab; location " + lat + "," + lon);
         fix(lat, lon);
-        waitFor(() -> !markers(main).isEmpty() || "无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> versionDialog(main) != null && (!markers(main).isEmpty() || "无数据".equals(ShadowToast.getTextOfLatestToast())));
         System.out.println("map: " + markers(main).size() + " markers");
         for (Marker marker : markers(main)) {
             tap(main, marker);
