@@ -236,12 +236,6 @@ public class AMap {
 
     // ---- used by MapView ----
 
-    Marker[] markers() {
-        synchronized (mMarkers) {
-            return mMarkers.toArray(new Marker[mMarkers.size()]);
-        }
-    }
-
     Location myLocation() {
         return mMyLocation;
     }

@@ -19,6 +19,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MyLocationStyle;
 
+import java.util.List;
+
 /**
  * Stand-in for the AMap SDK's MapView: a plain map surface. It draws a light background, each
  * marker's icon with its bottom centre at the marker's screen point, and the my-location dot
@@ -95,7 +97,7 @@ public class MapView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFF2EFE9);
         CameraPosition cam = mMap.getCameraPosition();
-        for (Marker marker : mMap.markers()) {
+        for (Marker marker : mMap.getMapScreenMarkers()) {
             PointF p = mMap.toScreen(cam, marker.getPosition());
             Bitmap icon = bitmapOf(marker.getIcon());
             if (icon != null) {
@@ -195,16 +197,16 @@ public class MapView extends FrameLayout {
      * The top-most marker whose icon (widened by the touch slop) holds the point.
      */
     private Marker markerAt(float x, float y) {
-        Marker[] markers = mMap.markers();
+        List<Marker> markers = mMap.getMapScreenMarkers();
         CameraPosition cam = mMap.getCameraPosition();
-        for (int i = markers.length - 1; i >= 0; i--) {
-            PointF p = mMap.toScreen(cam, markers[i].getPosition());
-            Bitmap icon = bitmapOf(markers[i].getIcon());
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            PointF p = mMap.toScreen(cam, markers.get(i).getPosition());
+            Bitmap icon = bitmapOf(markers.get(i).getIcon());
             float w = icon != null ? icon.getWidth() : 2 * dotRadius();
             float h = icon != null ? icon.getHeight() : 2 * dotRadius();
             if (x >= p.x - w / 2 - mTouchSlop && x <= p.x + w / 2 + mTouchSlop
                     && y >= p.y - h - mTouchSlop && y <= p.y + mTouchSlop) {
-                return markers[i];
+                return markers.get(i);
             }
         }
         return null;
