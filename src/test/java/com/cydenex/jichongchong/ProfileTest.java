@@ -69,7 +69,7 @@ public class ProfileTest {
         PreferenceSettings.setSettingString(main, SettingsField.AVATAR, "file://" + avatar);
         myTab(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_exit).getVisibility());
-        String name = text(main, R.id.tv_login_status); // checked last: its masking fails (see report)
+        assertEquals("138****1236", text(main, R.id.tv_login_status));
         assertEquals("蔚来-ES8", text(main, R.id.tv_setcar));
         waitForAvatar(main, Color.GREEN);
         main.findViewById(R.id.tv_exit).performClick();
@@ -83,7 +83,6 @@ public class ProfileTest {
         idle();
         assertTrue(main.isFinishing());
         assertNull(PreferenceSettings.getSettingString(main, SettingsField.Tel, null));
-        assertEquals("138****1236", name);
     }
 
     @Test
@@ -115,7 +114,7 @@ public class ProfileTest {
         image(new File(camera.getPath()), Color.YELLOW);
         shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
         crop(info, camera, Color.RED);
-        waitForAvatar(main, Color.RED); // fails: the image cache keeps the first avatar (see report)
+        waitForAvatar(main, Color.RED);
     }
 
     @Test

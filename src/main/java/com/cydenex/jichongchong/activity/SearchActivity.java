@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 地点搜索：按关键字搜索上海的地点，选中的PoiItem通过EventBus发给地图页，地图移到该地点
+ * 地点搜索：按关键字搜索地点（不限城市），选中的PoiItem通过EventBus发给地图页，地图移到该地点
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener, PoiSearch.OnPoiSearchListener {
 
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         showWaitDialog();
-        PoiSearch poiSearch = new PoiSearch(this, new PoiSearch.Query(keyword, "", "上海"));
+        PoiSearch poiSearch = new PoiSearch(this, new PoiSearch.Query(keyword, "", ""));
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
     }

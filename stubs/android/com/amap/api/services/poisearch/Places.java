@@ -2,11 +2,9 @@ package com.amap.api.services.poisearch;
 
 /**
  * The stand-in PoiSearch's place list: some well-known places in Shanghai (name, address,
- * latitude, longitude), all in the city CITY.
+ * latitude, longitude).
  */
 final class Places {
-    static final String CITY = "上海";
-
     static final String[][] LIST = {
             {"人民广场", "黄浦区人民大道120号", "31.2317", "121.4752"},
             {"外滩", "黄浦区中山东一路", "31.2400", "121.4906"},

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the AMap search SDK's PoiSearch: finds the places of a small list (see Places)
- * whose name or address contains the keyword, in the query's city if one is given, and answers
+ * whose name or address contains the keyword, and answers
  * on the main thread with result code 1000.
  */
 public class PoiSearch {
@@ -25,19 +25,13 @@ public class PoiSearch {
 
     public static class Query {
         private final String mQueryString;
-        private final String mCity;
 
         public Query(String query, String ctgr, String city) {
             mQueryString = query;
-            mCity = city;
         }
 
         public String getQueryString() {
             return mQueryString;
-        }
-
-        public String getCity() {
-            return mCity;
         }
     }
 
@@ -69,10 +63,6 @@ public class PoiSearch {
     private ArrayList<PoiItem> search() {
         ArrayList<PoiItem> found = new ArrayList<PoiItem>();
         String keyword = mQuery.getQueryString() == null ? "" : mQuery.getQueryString().trim();
-        String city = mQuery.getCity();
-        if (city != null && city.length() > 0 && !city.contains(Places.CITY) && !Places.CITY.contains(city)) {
-            return found;
-        }
         for (int i = 0; i < Places.LIST.length; i++) {
             String[] place = Places.LIST[i];
             if (place[0].contains(keyword) || place[1].contains(keyword)) {
