@@ -428,27 +428,9 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
      * 请求经纬度附近的充电站数据，并将返回的List<Charge>传给聚合地图
      */
     public void onMapLoaded() {
-        String csInterface = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.INTERFACE, null);//车站接口
-        String csAttribute = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ATTRIBUTE, null);//车站属性
-        String csSpeed = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.CHARGE, null);//车站慢快速
-        String suppliers = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.SUPPLIER, null);//车站运营商
         // No request is sent until a position is known from a location fix or a search.
         if (lat != 0 && lon != 0) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("longitude", lon);
-            map.put("latitude", lat);
-            // Search radius sent to the server, in the units its name gives.
-            map.put("kilometer", 5);
-            if (csInterface != null)
-                map.put("csInterface", csInterface);
-            if (csAttribute != null)
-                map.put("csAttribute", csAttribute);
-            // The speed filter value "all" means no filter, so the parameter is left out.
-            if (csSpeed != null && !csSpeed.equals("all")) {
-                map.put("csSpeed", csSpeed);
-            }
-            if (suppliers != null)
-                map.put("suppliers", suppliers);
+            Map<String, Object> map = JccApi.stationsAround(getActivity(), lat, lon, 5);
             OkHttpClientManager.postAsyn(JccApi.CHARGINGSTATION_STATIONSAROUND, new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {

@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,31 +110,10 @@ public class NearChargeListActivity extends BaseActivity implements View.OnClick
      */
     public void onMapLoaded() {
         showWaitDialog();
-        // A null filter means it is not set and is left out of the request.
-        String interfaceType = PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.INTERFACE, null);
-        String attribute = PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.ATTRIBUTE, null);
-        String speed = PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.CHARGE, null);
-        String supplier = PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.SUPPLIER, null);
         // Either coordinate being exactly 0 skips the request, and the wait dialog then stays up.
         if (lat != 0 && lon != 0) {
-            Map<String, Object> map = new HashMap<>();
-            map.put("longitude", lon);
-            map.put("latitude", lat);
             //公里数
-            map.put("kilometer", 2);
-            if (interfaceType != null) {
-                map.put("csInterface", interfaceType);
-            }
-            if (attribute != null) {
-                map.put("csAttribute", attribute);
-            }
-            // "all" means no speed filter, so csSpeed is omitted.
-            if (speed != null && !speed.equals("all")) {
-                map.put("csSpeed", speed);
-            }
-            if (supplier != null) {
-                map.put("suppliers", supplier);
-            }
+            Map<String, Object> map = JccApi.stationsAround(this, lat, lon, 2);
 
             OkHttpClientManager.postAsyn(JccApi.CHARGINGSTATION_STATIONSAROUND, new OkHttpClientManager.StringCallback() {
                 @Override

@@ -21,13 +21,11 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.cydenex.jichongchong.bean.Charge;
 import com.cydenex.jichongchong.net.JccApi;
 import com.cydenex.jichongchong.net.OkHttpClientManager;
-import com.cydenex.jichongchong.tools.PreferenceSettings;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -214,22 +212,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener, AMap.OnMarke
      * 请求新中心点附近的充电站（与MapFragment.onMapLoaded相同的参数），与当前显示的合并
      */
     private void loadStationsAround(LatLng center) {
-        String csInterface = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.INTERFACE, null);
-        String csAttribute = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.ATTRIBUTE, null);
-        String csSpeed = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.CHARGE, null);
-        String suppliers = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.SUPPLIER, null);
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("longitude", center.longitude);
-        map.put("latitude", center.latitude);
-        map.put("kilometer", 5);
-        if (csInterface != null)
-            map.put("csInterface", csInterface);
-        if (csAttribute != null)
-            map.put("csAttribute", csAttribute);
-        if (csSpeed != null && !csSpeed.equals("all"))
-            map.put("csSpeed", csSpeed);
-        if (suppliers != null)
-            map.put("suppliers", suppliers);
+        Map<String, Object> map = JccApi.stationsAround(mContext, center.latitude, center.longitude, 5);
         OkHttpClientManager.postAsyn(JccApi.CHARGINGSTATION_STATIONSAROUND, new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {

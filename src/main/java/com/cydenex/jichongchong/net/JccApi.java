@@ -1,5 +1,12 @@
 package com.cydenex.jichongchong.net;
 
+import android.content.Context;
+
+import com.cydenex.jichongchong.tools.PreferenceSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * url管理
  */
@@ -18,6 +25,32 @@ public class JccApi {
     public static String server(String url) {
         String host = System.getProperty("jcc.server");
         return host == null ? url : host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
+    /**
+     * 附近充电站（CHARGINGSTATION_STATIONSAROUND）的参数：位置、半径（公里）和已保存的筛选条件，未设置的筛选条件不传
+     */
+    public static Map<String, Object> stationsAround(Context context, double lat, double lon, int kilometer) {
+        String csInterface = PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.INTERFACE, null);//车站接口
+        String csAttribute = PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.ATTRIBUTE, null);//车站属性
+        String csSpeed = PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.CHARGE, null);//车站慢快速
+        String suppliers = PreferenceSettings.getSettingString(context, PreferenceSettings.SettingsField.SUPPLIER, null);//车站运营商
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("longitude", lon);
+        map.put("latitude", lat);
+        // Search radius sent to the server, in the units its name gives.
+        map.put("kilometer", kilometer);
+        if (csInterface != null)
+            map.put("csInterface", csInterface);
+        if (csAttribute != null)
+            map.put("csAttribute", csAttribute);
+        // The speed filter value "all" means no filter, so the parameter is left out.
+        if (csSpeed != null && !csSpeed.equals("all")) {
+            map.put("csSpeed", csSpeed);
+        }
+        if (suppliers != null)
+            map.put("suppliers", suppliers);
+        return map;
     }
     /**
      * 获取AES密钥
