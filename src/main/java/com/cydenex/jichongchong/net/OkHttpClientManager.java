@@ -131,17 +131,18 @@ public class OkHttpClientManager {
     }
 
     public static void postAsyn(String url, StringCallback callback, Map<String, Object> params) {
+        // Recorded before enqueueing, so an answer that asks for a resend can't come back before
+        // this request is remembered. The map is stored by reference, so later changes by the
+        // caller show up in the resend.
+        getCurrentParam(url, params, null);
         getInstance()._postAsyn(url, callback, params);
         T.log("url：" + url + " params：" + params.toString());
-        // Recorded after enqueueing, so a resend repeats these exact params. The map is stored by
-        // reference, so later changes by the caller show up in the resend.
-        getCurrentParam(url, params, null);
     }
 
     public static void postAsyn(String url, StringCallback callback, byte[] content) {
+        getCurrentParam(url, null, content);
         getInstance()._postAsyn(url, callback, content);
         T.log("url：" + url);
-        getCurrentParam(url, null, content);
     }
 
     /**
