@@ -29,6 +29,8 @@ import com.cydenex.jichongchong.tools.PreferenceSettings;
 import com.cydenex.jichongchong.tools.PreferenceSettings.SettingsField;
 import com.cydenex.jichongchong.view.HelpWebView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -129,6 +131,8 @@ public class ProfileTest {
         assertEquals("请填写昵称。", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_name)).setText(" 小明 ");
         edit.findViewById(R.id.tv_right).performClick();
+        // the map reloads meanwhile, as a filter makes it; the refused nickname request is resent, not this one
+        EventBus.getDefault().post("select");
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小明", PreferenceSettings.getSettingString(main, SettingsField.NICK_NAME, null));

@@ -46,18 +46,6 @@ public class OkHttpClientManager {
     private static OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
-    /**
-     * The last POST sent while code is 0, kept so againRequest can resend it after the key is
-     * refreshed. Only one request is remembered, so concurrent POSTs overwrite each other.
-     */
-    private static String current_url = null;
-    private static Map<String, Object> current_map = null;
-    private static byte[] current_content = null;
-    /**
-     * Set to 1 while a key refresh and re-login are running, so the refresh's own requests do not
-     * replace the remembered request. postCurrentUrl resets it to 0 before resending.
-     */
-    private static int code = 0;
 
     private OkHttpClientManager() {
         mOkHttpClient = new OkHttpClient();
@@ -89,10 +77,10 @@ public class OkHttpClientManager {
     }
 
     /**
-     * If encryption throws, the exception is only printed and the body stays null, but the request
-     * is still built and sent.
+     * type is "post" for a first send and "again" for a resend after a key refresh. With no key, or
+     * if encryption throws, nothing is sent and the caller's onFailure is called.
      */
-    private void _postAsyn(String url, final StringCallback callback, byte[] content) {
+    private void _postAsyn(String url, final StringCallback callback, byte[] content, String type) {
         byte[] byte_content = null;
         try {
             byte_content = AES.Encrypt(PreferenceSettings.getSettingString(BaseApplication.getContext(),
@@ -102,15 +90,19 @@ public class OkHttpClientManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (byte_content == null) {
+            sendFailedStringCallback(null, new IOException("encrypt failed"), callback);
+            return;
+        }
 
-        Request request = buildPostRequest(url, byte_content);
-        deliveryResult(callback, request, "post");
+        Request request = buildPostRequest(url, byte_content, content);
+        deliveryResult(callback, request, type);
     }
 
     /**
      * 执行请求
      */
-    private void _postAsyn(String url, final StringCallback callback, Map<String, Object> params) {
+    private void _postAsyn(String url, final StringCallback callback, Map<String, Object> params, String type) {
         byte[] content = null;
         try {
             content = AES.Encrypt(PreferenceSettings.getSettingString(BaseApplication.getContext(),
@@ -120,9 +112,13 @@ public class OkHttpClientManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (content == null) {
+            sendFailedStringCallback(null, new IOException("encrypt failed"), callback);
+            return;
+        }
 
-        Request request = buildPostRequest(url, content);
-        deliveryResult(callback, request, "post");
+        Request request = buildPostRequest(url, content, params);
+        deliveryResult(callback, request, type);
     }
 
     public static void getAsyn(String url, StringCallback callback) {
@@ -131,30 +127,13 @@ public class OkHttpClientManager {
     }
 
     public static void postAsyn(String url, StringCallback callback, Map<String, Object> params) {
-        // Recorded before enqueueing, so an answer that asks for a resend can't come back before
-        // this request is remembered. The map is stored by reference, so later changes by the
-        // caller show up in the resend.
-        getCurrentParam(url, params, null);
-        getInstance()._postAsyn(url, callback, params);
+        getInstance()._postAsyn(url, callback, params, "post");
         T.log("url：" + url + " params：" + params.toString());
     }
 
     public static void postAsyn(String url, StringCallback callback, byte[] content) {
-        getCurrentParam(url, null, content);
-        getInstance()._postAsyn(url, callback, content);
+        getInstance()._postAsyn(url, callback, content, "post");
         T.log("url：" + url);
-    }
-
-    /**
-     * Only one of params or content is non-null, and postCurrentUrl uses that to choose which
-     * overload to resend with.
-     */
-    private static void getCurrentParam(String url, Map<String, Object> params, byte[] content) {
-        if (code == 0) {
-            current_url = url;
-            current_map = params;
-            current_content = content;
-        }
     }
 
     private void deliveryResult(final StringCallback callback, Request request, final String type) {
@@ -171,7 +150,7 @@ public class OkHttpClientManager {
                 if (type.equals("get"))
                     sendGetSuccessStringCallback(response, callback);
                 else
-                    sendSuccessStringCallback(response, callback);
+                    sendSuccessStringCallback(response, callback, type);
             }
         });
     }
@@ -187,7 +166,7 @@ public class OkHttpClientManager {
         });
     }
 
-    private void sendSuccessStringCallback(final Response response, final StringCallback callback) {
+    private void sendSuccessStringCallback(final Response response, final StringCallback callback, String type) {
         try {
             ResponseBody body = response.body();
             byte[] bb = body.bytes();
@@ -195,20 +174,21 @@ public class OkHttpClientManager {
                     PreferenceSettings.SettingsField.AES_KEY, null),
                     PreferenceSettings.getSettingString(BaseApplication.getContext(),
                             PreferenceSettings.SettingsField.AES_IV, null), bb);
-            // A null decryption result ends handling silently, and no callback is ever invoked for
-            // this request.
-            if (result == null)
+            // A null decryption result (no key) ends handling with the caller's onFailure.
+            if (result == null) {
+                sendFailedStringCallback(null, new IOException("decrypt failed"), callback);
                 return;
-            else
+            } else
                 T.log("result：" + result);
 
             final Ret responseData = JSON.parseObject(result, Ret.class);
             // Ret codes 401, 402, 403 and 405 trigger a key refresh and resend. Codes 404 and 406
-            // force logout. 400 and any unlisted code only toast or do nothing, with no callback.
+            // force logout. 400 and any unlisted code call the caller's onFailure.
             switch (responseData.getRet()) {
                 case 200:
                     final Data data = JSON.parseObject(responseData.getData(), Data.class);
                     if (data == null) {
+                        sendFailedStringCallback(null, new IOException("no data"), callback);
                         break;
                     }
 
@@ -240,19 +220,18 @@ public class OkHttpClientManager {
                     break;
                 case 400:
                     toastMessage("非法请求");
+                    sendFailedStringCallback(null, new IOException("非法请求"), callback);
                     break;
                 case 401:
                 case 402:
                 case 403:
                 case 405:
-                    // refresh the AES key (and log in again) before resending the last request
-                    againRequest(callback);
+                    // refresh the AES key (and log in again) before resending this request
+                    againRequest(callback, response.request(), type);
                     break;
                 case 404:
                 case 406:
                 {
-                    // the refresh that led here ends with the logout, so new requests are remembered again
-                    code = 0;
                     toastMessage("已在其他设备授权 请重新授权");
                     PreferenceSettings.clearUserInfo(BaseApplication.getContext());
                     // Splash is started and then every tracked activity is finished, so the user
@@ -263,33 +242,39 @@ public class OkHttpClientManager {
                     ActAllManage.deleteAll();
                 }
                 break;
+                default:
+                    sendFailedStringCallback(null, new IOException("ret " + responseData.getRet()), callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure in reading, decrypting or parsing also triggers a key refresh and
-            // resend, so a persistently malformed response can keep repeating the cycle.
-            againRequest(callback);
+            // resend; a resend that fails so again goes to the caller's onFailure.
+            againRequest(callback, response.request(), type);
         }
 
     }
 
     /**
      * The order matters: refresh the AES key first, then auto-login only if a phone number is
-     * stored, then resend the remembered request with the new key and token.
+     * stored, then resend the refused request with the new key and token. A resend is not refreshed
+     * again, or an answer that never reads would repeat this forever.
      */
-    private void againRequest(final StringCallback callback) {
-        code = 1;
+    private void againRequest(final StringCallback callback, final Request request, String type) {
+        if (type.equals("again")) {
+            sendFailedStringCallback(request, new IOException("refused after a key refresh"), callback);
+            return;
+        }
         AesUtil.aes(BaseApplication.getContext(), new AesUtil.OnCurrentPost() {
             @Override
             public void onCurrentPost() {
                 if (PreferenceSettings.getSettingString(BaseApplication.getContext(),
                         PreferenceSettings.SettingsField.Tel, null) == null) {
-                    postCurrentUrl(callback);
+                    postCurrentUrl(callback, request);
                 } else {
                     AutoLogin.autoLogin(BaseApplication.getContext(), new AutoLogin.OnCurrentPost() {
                         @Override
                         public void onCurrentPost() {
-                            postCurrentUrl(callback);
+                            postCurrentUrl(callback, request);
                         }
                     });
                 }
@@ -298,14 +283,15 @@ public class OkHttpClientManager {
     }
 
     /**
-     * code is reset before resending, so the resend itself becomes the remembered request again.
+     * The request's tag holds what buildPostRequest was given before encryption: the params map or
+     * the raw bytes, which are encrypted again with the new key.
      */
-    private void postCurrentUrl(StringCallback callback) {
-        code = 0;
-        if (current_content == null) {
-            postAsyn(current_url, callback, current_map);
+    @SuppressWarnings("unchecked")
+    private void postCurrentUrl(StringCallback callback, Request request) {
+        if (request.tag() instanceof byte[]) {
+            _postAsyn(request.urlString(), callback, (byte[]) request.tag(), "again");
         } else {
-            postAsyn(current_url, callback, current_content);
+            _postAsyn(request.urlString(), callback, (Map<String, Object>) request.tag(), "again");
         }
     }
 
@@ -330,7 +316,7 @@ public class OkHttpClientManager {
         });
     }
 
-    private Request buildPostRequest(String url, byte[] content) {
+    private Request buildPostRequest(String url, byte[] content, Object plain) {
         // Unix time in seconds; for example, 1700000000123 ms becomes "1700000000".
         String timestamp = String.valueOf(new Date().getTime()/1000);// 时间戳
         String nonce = Rand32.getRandomString(32);// 随机串
@@ -354,6 +340,7 @@ public class OkHttpClientManager {
                 .addHeader("X-LJ-SIGN", signature)
                 .url(url)
                 .post(body)
+                .tag(plain) // kept for a resend after a key refresh
                 .build();
 
         return builder;

@@ -50,6 +50,10 @@ public class AutoLogin {
                 JSONObject jObject = JSON.parseObject(response);
                 String user_info = jObject.getString("user_info");
                 UserInfo user = JSON.parseObject(user_info, UserInfo.class);
+                if (user == null) {
+                    Toast.makeText(context, "自动登录失败。", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 PreferenceSettings.setSettingString(context,
                         PreferenceSettings.SettingsField.Tel, user.getPhone());
