@@ -69,11 +69,13 @@ public class SessionTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(JccServer.lastSmsCode("13812345678"));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = next(login, MainTabActivity.class);
-        assertEquals("13812345678", PreferenceSettings.getSettingString(main, SettingsField.Tel, null));
-        assertNotNull(PreferenceSettings.getSettingString(main, SettingsField.AUTH_LOGIN_SECRET, null));
-        myTab(main);
-        assertEquals("138****5678", ((TextView) main.findViewById(R.id.tv_login_status)).getText().toString());
+        MainTabActivity signedIn = next(login, MainTabActivity.class);
+        // its first fix is answered here, not in the next test
+        waitFor(() -> versionDialog(signedIn) != null);
+        assertEquals("13812345678", PreferenceSettings.getSettingString(signedIn, SettingsField.Tel, null));
+        assertNotNull(PreferenceSettings.getSettingString(signedIn, SettingsField.AUTH_LOGIN_SECRET, null));
+        myTab(signedIn);
+        assertEquals("138****5678", ((TextView) signedIn.findViewById(R.id.tv_login_status)).getText().toString());
     }
 
     @Test
