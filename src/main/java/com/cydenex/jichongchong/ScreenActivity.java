@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -117,6 +118,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
             @Override
             public void onFailure(Request request, IOException e) {
                 hideWaitDialog();
+                showToastShort("加载失败");
             }
 
             @Override
@@ -228,8 +230,8 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
                     radioButton.setBackgroundResource(R.drawable.tag_bg);
                     radioButton.setTag(4);
 
-                    // 多选回显
-                    if (PreferenceSettings.getSettingString(ScreenActivity.this, PreferenceSettings.SettingsField.PAY, "").contains(String.valueOf(p.getId()))) {
+                    // 多选回显: the saved ids read "1, 3", and each is compared whole
+                    if (Arrays.asList(PreferenceSettings.getSettingString(ScreenActivity.this, PreferenceSettings.SettingsField.PAY, "").split(", ")).contains(String.valueOf(p.getId()))) {
                         radioButton.setChecked(true);
                         selectedPays.add(p);
                         selectedPayIds.add(p.getId());
@@ -263,10 +265,10 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
 
                         for (Pay p : selectedPays) {
                             // A supplier is highlighted and its id recorded when its pay_ways
-                            // string contains any selected pay id, again by substring.
+                            // ("1,2") list any selected pay id.
                             // selectedSupplierIds is filled only here, during tag rendering, so it
                             // reflects whatever tags the flow layout has drawn.
-                            if (suppliers.get(position).getPay_ways().contains(String.valueOf(p.getId()))) {
+                            if (Arrays.asList(suppliers.get(position).getPay_ways().split(",")).contains(String.valueOf(p.getId()))) {
                                 tv.setBackground(getResources().getDrawable(R.drawable.checked_bg));
                                 selectedSupplierIds.add(suppliers.get(position).getId());
                             }
@@ -423,10 +425,9 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
     private String[] strTobyte(String text) {
         // Takes only the text between the first "[" and the first "]", drops all double quotes and
         // splits on commas, so ["a","b"] gives {"a","b"}. Nested brackets or commas inside items
-        // break it. An empty array "[]" yields one empty string, not an empty array, and a null or
-        // bracketless input throws.
+        // break it. An empty array "[]" yields no items, and a null or bracketless input throws.
         String s = text.substring(text.indexOf("[") + 1, text.indexOf("]")).replace("\"","");
-        String[] ss = s.split(",");
+        String[] ss = s.isEmpty() ? new String[0] : s.split(",");
         return ss;
     }
 }

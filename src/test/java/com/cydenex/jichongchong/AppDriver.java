@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 import jccstub.server.JccServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,9 @@ public class AppDriver {
         assertEquals(SplashAtivity.class.getName(), launch.getComponent().getClassName());
         SplashAtivity splash = Robolectric.buildActivity(SplashAtivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        return next(splash, MainTabActivity.class);
+        MainTabActivity main = next(splash, MainTabActivity.class);
+        assertTrue(splash.isFinishing()); // Back from the main tabs leaves the app
+        return main;
     }
 
     /** The main tabs after a first fix at the given place, with the stations loaded. */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -59,6 +60,8 @@ public class MapTest {
         Bitmap other = markerAt(main, PEOPLE_SQUARE).getIcon().getBitmap(main);
         assertNotEquals(own.getPixel(own.getWidth() / 2, own.getHeight() / 2),
                 other.getPixel(other.getWidth() / 2, other.getHeight() / 2));
+        Bitmap pri = BitmapFactory.decodeResource(main.getResources(), R.mipmap.pri);
+        assertEquals(pri.getPixel(pri.getWidth() / 2, pri.getHeight() / 2), own.getPixel(own.getWidth() / 2, own.getHeight() / 2));
     }
 
     @Test

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import jccstub.server.JccServer;
+
 import static com.cydenex.jichongchong.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +113,17 @@ public class StationsTest {
         assertEquals("快充 慢充", state(screen, R.id.li_c));
         assertEquals("微信支付 支付宝 充电卡", state(screen, R.id.li_p1));
         assertNull(PreferenceSettings.getSettingString(screen, SettingsField.SUPPLIER, null));
+        // pay ids are matched whole: 支付宝 (2) is not in 普天新能源's "1,12", nor 微信支付 (1) in the saved "2, 12"
+        click(screen, R.id.li_p1, 1);
+        assertEquals("国家电网* 特来电 星星充电* 普天新能源", state(screen, R.id.fl_supplier));
+        click(screen, R.id.li_p2, 0);
+        screen.findViewById(R.id.btn_ok).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        list.findViewById(R.id.tv_select).performClick();
+        screen = screen(list);
+        assertEquals("微信支付 支付宝* 充电卡", state(screen, R.id.li_p1));
+        assertEquals("银联闪付*", state(screen, R.id.li_p2));
     }
 
     @Test
@@ -176,10 +189,20 @@ public class StationsTest {
     }
 
     @Test
-    public void clearsTheListWhenNoNearbyStationPassesTheFilter() {
+    public void clearsTheListWhenNoNearbyStationPassesTheFilter() throws Exception {
         NearChargeListActivity list = nearList(startAt(LAT, LON));
+        // a reload that fails empties the list too
         list.findViewById(R.id.tv_select).performClick();
         ScreenActivity screen = screen(list);
+        int port = server.getPort();
+        server.stop();
+        screen.findViewById(R.id.btn_ok).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("加载失败");
+        server = JccServer.start(port, "stubs/data/server-data.json");
+        assertEquals(1, rows(list).getChildCount());
+        list.findViewById(R.id.tv_select).performClick();
+        screen = screen(list);
         click(screen, R.id.group_a, 2);
         click(screen, R.id.li_c, 0);
         screen.findViewById(R.id.btn_ok).performClick();

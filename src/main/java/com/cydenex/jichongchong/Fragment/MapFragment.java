@@ -270,10 +270,12 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
         super.onDestroy();
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The overlay is destroyed only when a location client still exists. After onPause has run
-        // deactivate, mlocationClient is null and this branch is skipped.
+        // After onPause has run deactivate, mlocationClient is already null; the overlay is
+        // destroyed either way.
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
+        }
+        if (null != mClusterOverlay) {
             mClusterOverlay.onDestroy();
         }
     }
@@ -393,10 +395,10 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
             }
         } else {
             aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(marker.getPosition(), 18f, 3f, 0)), 1000, null);
-            // The defaults "121" and "30" are used only when no fix has been saved yet. Note that
-            // they are passed in the order (lat, lon).
-            double lat = Double.parseDouble(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.LAT, "121"));
-            double lon = Double.parseDouble(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.LON, "30"));
+            // The defaults latitude "30" and longitude "121" are used only when no fix has been
+            // saved yet.
+            double lat = Double.parseDouble(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.LAT, "30"));
+            double lon = Double.parseDouble(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.LON, "121"));
             showWindow(list.get(0), new com.amap.api.maps.model.LatLng(lat, lon));
         }
     }
@@ -411,13 +413,13 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
         if (clusterNum == 1 && (cluster.getClusterItems().get(0).getBelong_attribute().equals("私人"))) {
             bitmapDrawable = mBackDrawAbles.get(1);
             if (bitmapDrawable == null) {
-                bitmapDrawable = getResources().getDrawable(R.mipmap.pub);
+                bitmapDrawable = getResources().getDrawable(R.mipmap.pri);
                 mBackDrawAbles.put(1, bitmapDrawable);
             }
         } else {
             bitmapDrawable = mBackDrawAbles.get(2);
             if (bitmapDrawable == null) {
-                bitmapDrawable = getResources().getDrawable(R.mipmap.pri);
+                bitmapDrawable = getResources().getDrawable(R.mipmap.pub);
                 mBackDrawAbles.put(2, bitmapDrawable);
             }
         }
@@ -434,21 +436,22 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
             OkHttpClientManager.postAsyn(JccApi.CHARGINGSTATION_STATIONSAROUND, new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response) {
-                    // Assumes the response is JSON with a "list" array. A missing key makes cL
-                    // null, and cL.size() then throws an exception.
+                    // Assumes the response is JSON; a missing "list" key makes cL null, which
+                    // counts as no data.
                     String list = JSON.parseObject(response).getString("list");
                     final List<Charge> cL = JSON.parseArray(list, Charge.class);
 
-                    if (cL.size() != 0) {
+                    if (cL != null && cL.size() != 0) {
                         // Results are added to chargeList, not swapped in. Callers clear
                         // chargeList first whenever a fresh set of results is wanted.
                         chargeList.addAll(cL);//每调一次Api都会往chargeList集合里添加数据
-                        drawClusterOverlay(chargeList);
+                        // a copy, since a search or filter may clear chargeList while it is read
+                        drawClusterOverlay(new ArrayList<>(chargeList));
                     } else {
                         Toast.makeText(getActivity(), "无数据", Toast.LENGTH_LONG).show();
                     }
@@ -524,12 +527,12 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
     }
 
     private void showWindow(ClusterItem clusterItem, LatLng myLatLng) {
-        // One dialog is created and then reused. Later calls only swap its station, so the
-        // position passed the first time stays in use.
+        // One dialog is created and then reused. Later calls swap its station and position.
         if (dialog == null) {
             dialog = new MyDialog(getActivity(), clusterItem, myLatLng);
         } else {
             dialog.setCharge(clusterItem);
+            dialog.setLatLng(myLatLng);
         }
         dialog.show();
     }

@@ -131,6 +131,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // second step.
                 String user_info = JSON.parseObject(response).getString("user_info");
                 UserInfo user = JSON.parseObject(user_info, UserInfo.class);
+                if (user == null) {
+                    showToastShort("登录失败");
+                    return;
+                }
                 PreferenceSettings.setSettingString(LoginActivity.this, PreferenceSettings.SettingsField.Tel, user.getPhone());
                 PreferenceSettings.setSettingString(LoginActivity.this, PreferenceSettings.SettingsField.AUTH_LOGIN_SECRET, user.getAuth_login_secret());
                 PreferenceSettings.setSettingString(LoginActivity.this, PreferenceSettings.SettingsField.USER_IDS, user.getUser_ids());

@@ -96,10 +96,10 @@ public class NearChargeListActivity extends BaseActivity implements View.OnClick
      * 加载数据
      */
     private void bindData() {
-        // The stored location defaults to "121" as latitude and "30" as longitude, the reverse of
-        // the usual order; parseDouble throws if the stored value is not numeric.
-        double lat = Double.parseDouble(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.LAT, "121"));
-        double lon = Double.parseDouble(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.LON, "30"));
+        // The stored location defaults to latitude "30" and longitude "121"; parseDouble throws
+        // if the stored value is not numeric.
+        double lat = Double.parseDouble(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.LAT, "30"));
+        double lon = Double.parseDouble(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.LON, "121"));
         latLong = new LatLng(lat, lon);
         adapter = new NearChargeAdapter(this, data, latLong);
         pullToRefreshListView.setAdapter(adapter);
@@ -180,8 +180,10 @@ public class NearChargeListActivity extends BaseActivity implements View.OnClick
 
     public void onEventMainThread(String result) {
         if (result.equals("select")) {
-            // The old results are cleared before the reload, because onMapLoaded only appends.
+            // The old results are cleared before the reload, because onMapLoaded only appends; the
+            // list is told at once, since a failed reload tells it nothing.
             data.clear();
+            adapter.notifyDataSetChanged();
             onMapLoaded();
         }
     }

@@ -114,9 +114,9 @@ public class SetUserCarActivity extends BaseActivity {
                         // For "BrandA-TypeX" this gives "TypeX"; for the default "-" the limit of
                         // -1 keeps the trailing empty part, giving "".
                         String split = parts.length > 1 ? parts[1] : "";
-                        // Only the type name is compared, so the same type name under another
-                        // brand also counts as already chosen.
-                        if (card2.equals(split)) {
+                        // Brand and type are both compared, so the same type name under another
+                        // brand can still be chosen.
+                        if (card2.equals(split) && parts[0].equals(card1)) {
                             showToastShort("已经选中，无须重复选择");
                             return;
                         }

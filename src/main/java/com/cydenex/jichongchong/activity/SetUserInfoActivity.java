@@ -217,6 +217,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Request request, IOException e) {
                 hideWaitDialog();
+                showToastShort("设置失败");
             }
 
             @Override

@@ -24,13 +24,14 @@ public class SplashAtivity extends BaseActivity {
     protected void initView() {
         super.initView();
         mActionBar.hide();
-        // Posted on the view, so it runs on the main thread after the delay; this activity is not
-        // finished here and stays on the back stack.
+        // Posted on the view, so it runs on the main thread after the delay; this activity then
+        // finishes, so Back from the main tabs leaves the app.
         rl_splash.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashAtivity.this,MainTabActivity.class);
                 startActivity(intent);
+                finish();
             }
         },800);
     }

@@ -126,4 +126,11 @@ public class MyDialog extends Dialog {
         this.mCharge = charge;
     }
 
+    /**
+     * The start for the distance and navigation; takes effect on the next show(), as setCharge.
+     */
+    public void setLatLng(LatLng latLng) {
+        this.mlatLng = latLng;
+    }
+
 }
