@@ -131,9 +131,9 @@ public class NearChargeListActivity extends BaseActivity implements View.OnClick
                     hideWaitDialog();
                     String list = JSON.parseObject(response).getString("list");
                     List<Charge> cL = JSON.parseArray(list, Charge.class);
-                    // An empty list adds nothing, but the list is still told, since a reload has
-                    // cleared its data; a missing "list" key gives null and would throw here.
-                    if (cL.size() != 0) {
+                    // An empty or missing list adds nothing, but the list is still told, since a
+                    // reload has cleared its data.
+                    if (cL != null && cL.size() != 0) {
                         //计算距离
                         for (Charge c : cL) {
                             // Straight-line distance in meters, truncated to int; for example
