@@ -365,7 +365,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
                     // With exactly one speed checked, that single value is stored. The echo in
                     // getFilterKeys matches the stored CHARGE string against each option by
                     // equality.
-                    PreferenceSettings.setSettingString(this, PreferenceSettings.SettingsField.CHARGE, (String) mspeed.iterator().next());
+                    PreferenceSettings.setSettingString(this, PreferenceSettings.SettingsField.CHARGE, mspeed.iterator().next());
                 }
 
 

@@ -399,7 +399,7 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
             // saved yet.
             double lat = Double.parseDouble(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.LAT, "30"));
             double lon = Double.parseDouble(PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.LON, "121"));
-            showWindow(list.get(0), new com.amap.api.maps.model.LatLng(lat, lon));
+            showWindow(list.get(0), new LatLng(lat, lon));
         }
     }
 

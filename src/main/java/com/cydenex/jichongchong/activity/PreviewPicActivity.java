@@ -113,13 +113,13 @@ public class PreviewPicActivity extends BaseActivity {
             View view = View.inflate(PreviewPicActivity.this, R.layout.activity_pic, null);
             PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
             imageloader.displayImage(images.get(position).getUrl(), photoView);
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override

@@ -334,7 +334,7 @@ public class OkHttpClientManager {
 
         // A null media type means no Content-Type header is sent with the encrypted bytes.
         RequestBody body = RequestBody.create(null, content);
-        Request builder = new Request.Builder()
+        return new Request.Builder()
                 .addHeader("X-LJ-T", timestamp)
                 .addHeader("X-LJ-N", nonce)
                 .addHeader("X-LJ-SIGN", signature)
@@ -342,8 +342,6 @@ public class OkHttpClientManager {
                 .post(body)
                 .tag(plain) // kept for a resend after a key refresh
                 .build();
-
-        return builder;
     }
 
     /**

@@ -21,7 +21,6 @@ public class DateUtils {
 		if (strFormat == null || strFormat.isEmpty())
 			strFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
-		String strDate = sdf.format(date);
         return sdf.format(date);
 	}
 
@@ -169,7 +168,6 @@ public class DateUtils {
             date = new Date(System.currentTimeMillis());
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date myDate = new Date();
             try {
                 date = simpleDateFormat.parse(dateStr);
             } catch (ParseException e) {
