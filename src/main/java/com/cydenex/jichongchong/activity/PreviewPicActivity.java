@@ -2,6 +2,7 @@ package com.cydenex.jichongchong.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -64,8 +65,8 @@ public class PreviewPicActivity extends BaseActivity {
         }
         // The title shows a 1-based index, for example position 2 of 5 images shows "3/5".
         tv_title.setText(String.format("%d/%d", mOutTransitPosition + 1, images.size()));
-        // Opaque white text to show on the black bar.
-        tv_title.setTextColor(0xffffffff);
+        // White text to show on the black bar.
+        tv_title.setTextColor(Color.WHITE);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {

@@ -144,9 +144,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked, because each
-        // request asks for a single permission.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked, because each request asks for a single permission.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == CODE_ALBUM) {
                 headImgPT.getPhotoFromAlbum();
             } else if (requestCode == CODE_CAMERA) {
