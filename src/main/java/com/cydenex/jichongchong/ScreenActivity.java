@@ -133,7 +133,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
 
 
                 // interface
-                interfaceOptions = strTobyte(mcsInterface);
+                interfaceOptions = splitJsonArray(mcsInterface);
                 for (String s : interfaceOptions) {
                     RadioButton radioButton = new RadioButton(ScreenActivity.this);
                     // Each tag is a third of the screen width minus 200 px for margins and
@@ -158,7 +158,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
                 }
 
                 // attribute
-                attributeOptions = strTobyte(mcsAttribute);
+                attributeOptions = splitJsonArray(mcsAttribute);
 
                 for (String s : attributeOptions) {
                     RadioButton radioButton = new RadioButton(ScreenActivity.this);
@@ -181,58 +181,58 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
                 }
 
                 // speed
-                speedOptions = strTobyte(mcsSpeed);
+                speedOptions = splitJsonArray(mcsSpeed);
 
                 for (String s : speedOptions) {
-                    CheckBox radioButton = new CheckBox(ScreenActivity.this);
+                    CheckBox checkBox = new CheckBox(ScreenActivity.this);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((BaseApplication.getInstance().getScreenWidth() - 200) / 3, 100);
                     lp.setMargins(10, 10, 10, 10);
-                    radioButton.setLayoutParams(lp);
-                    radioButton.setText(s);
-                    radioButton.setTextSize(12);
-                    radioButton.setTextColor(getResources().getColor(R.color.dimgrey));
-                    radioButton.setGravity(Gravity.CENTER);
-                    radioButton.setButtonDrawable(android.R.color.transparent);
-                    radioButton.setBackgroundResource(R.drawable.tag_bg);
-                    radioButton.setTag(3);
+                    checkBox.setLayoutParams(lp);
+                    checkBox.setText(s);
+                    checkBox.setTextSize(12);
+                    checkBox.setTextColor(getResources().getColor(R.color.dimgrey));
+                    checkBox.setGravity(Gravity.CENTER);
+                    checkBox.setButtonDrawable(android.R.color.transparent);
+                    checkBox.setBackgroundResource(R.drawable.tag_bg);
+                    checkBox.setTag(3);
                     // The listener is attached before the echo check, so setChecked(true) below
                     // fires onCheckedChanged and adds the speed too. The explicit mspeed.add
                     // repeats it harmlessly, since mspeed is a set.
-                    radioButton.setOnCheckedChangeListener(ScreenActivity.this);
+                    checkBox.setOnCheckedChangeListener(ScreenActivity.this);
 
                     // 多选回显
                     if (PreferenceSettings.getSettingString(ScreenActivity.this, PreferenceSettings.SettingsField.CHARGE, "").equals(s)) {
-                        radioButton.setChecked(true);
+                        checkBox.setChecked(true);
                         mspeed.add(s);
                     }
 
                     if (PreferenceSettings.getSettingString(ScreenActivity.this, PreferenceSettings.SettingsField.CHARGE, "").equals("all")) {
-                        radioButton.setChecked(true);
+                        checkBox.setChecked(true);
                         mspeed.add(s);
                     }
 
-                    li_c.addView(radioButton);
+                    li_c.addView(checkBox);
                 }
 
                 // payWays
                 payWays = JSON.parseArray(mpayways, Pay.class);
 
                 for (Pay p : payWays) {
-                    CheckBox radioButton = new CheckBox(ScreenActivity.this);
+                    CheckBox checkBox = new CheckBox(ScreenActivity.this);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((BaseApplication.getInstance().getScreenWidth() - 200) / 3, 100);
                     lp.setMargins(10, 10, 10, 10);
-                    radioButton.setLayoutParams(lp);
-                    radioButton.setText(p.getName());
-                    radioButton.setTextSize(12);
-                    radioButton.setTextColor(getResources().getColor(R.color.dimgrey));
-                    radioButton.setGravity(Gravity.CENTER);
-                    radioButton.setButtonDrawable(android.R.color.transparent);
-                    radioButton.setBackgroundResource(R.drawable.tag_bg);
-                    radioButton.setTag(4);
+                    checkBox.setLayoutParams(lp);
+                    checkBox.setText(p.getName());
+                    checkBox.setTextSize(12);
+                    checkBox.setTextColor(getResources().getColor(R.color.dimgrey));
+                    checkBox.setGravity(Gravity.CENTER);
+                    checkBox.setButtonDrawable(android.R.color.transparent);
+                    checkBox.setBackgroundResource(R.drawable.tag_bg);
+                    checkBox.setTag(4);
 
                     // 多选回显: the saved ids read "1, 3", and each is compared whole
                     if (Arrays.asList(PreferenceSettings.getSettingString(ScreenActivity.this, PreferenceSettings.SettingsField.PAY, "").split(", ")).contains(String.valueOf(p.getId()))) {
-                        radioButton.setChecked(true);
+                        checkBox.setChecked(true);
                         selectedPays.add(p);
                         selectedPayIds.add(p.getId());
                     }
@@ -240,15 +240,15 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
                     // The listener is attached after the echo, so the pay way is recorded only by
                     // the explicit adds above. Moving this line earlier would add p to the
                     // selectedPays list twice.
-                    radioButton.setOnCheckedChangeListener(ScreenActivity.this);
+                    checkBox.setOnCheckedChangeListener(ScreenActivity.this);
 
                     // The first three pay ways go in the first row and the rest in the second.
                     // payCount is never reset, so a second load would put everything in li_p2.
                     payCount++;
                     if (payCount > 3) {
-                        li_p2.addView(radioButton);
+                        li_p2.addView(checkBox);
                     } else {
-                        li_p1.addView(radioButton);
+                        li_p1.addView(checkBox);
                     }
                 }
 
@@ -422,7 +422,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     // Splits a JSON string array such as ["a","b"] into its items
-    private String[] strTobyte(String text) {
+    private String[] splitJsonArray(String text) {
         // Takes only the text between the first "[" and the first "]", drops all double quotes and
         // splits on commas, so ["a","b"] gives {"a","b"}. Nested brackets or commas inside items
         // break it. An empty array "[]" yields no items, and a null or bracketless input throws.

@@ -471,7 +471,7 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
         new Thread() {
             @Override
             public void run() {
-                List items1 = new ArrayList<>();
+                List<ClusterItem> items = new ArrayList<>();
                 for (int i = 0; i < cL.size(); i++) {
                     Charge c = cL.get(i);
                     LatLng latLng = new LatLng(c.getGd_latitude(),
@@ -480,9 +480,9 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
                             , c.getAddress(), c.getTotal_num(), c.getFast_num(),
                             c.getSlow_num(), c.getCharge_cost(), c.getOther_cost(),
                             c.getStop_cost(), c.getCharge_cost_way(), c.getBelong_attribute());
-                    items1.add(regionItem);
+                    items.add(regionItem);
                 }
-                mClusterOverlay = new ClusterOverlay(aMap, items1, dp2px(getActivity().getApplicationContext(), clusterRadius), getActivity().getApplicationContext());
+                mClusterOverlay = new ClusterOverlay(aMap, items, dp2px(getActivity().getApplicationContext(), clusterRadius), getActivity().getApplicationContext());
                 mClusterOverlay.setClusterRenderer(MapFragment.this);
                 mClusterOverlay.setOnClusterClickListener(MapFragment.this);
                 mClusterOverlay.setOnCameraChangeFinishListener(MapFragment.this);

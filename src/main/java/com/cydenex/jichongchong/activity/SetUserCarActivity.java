@@ -38,8 +38,8 @@ public class SetUserCarActivity extends BaseActivity {
      * only swaps its list.
      */
     private CarTypeAdapter adapter;
-    private String card1;
-    private String card2;
+    private String brandName;
+    private String typeName;
     private CarAdapter carAdapter;
     /**
      * Holds the type list of the brand clicked last; more_list positions index into it.
@@ -95,9 +95,9 @@ public class SetUserCarActivity extends BaseActivity {
                             adapter.setList(types);
                             adapter.notifyDataSetChanged();
                         }
-                        // card1 is remembered now but only saved once a type is chosen and the
+                        // brandName is remembered now but only saved once a type is chosen and the
                         // server accepts it.
-                        card1 = cars.get(position).getName();
+                        brandName = cars.get(position).getName();
                         carAdapter.setSelect(position);
                         carAdapter.notifyDataSetChanged();
                     }
@@ -105,9 +105,9 @@ public class SetUserCarActivity extends BaseActivity {
                 more_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // card2 is set before the duplicate check, so it is overwritten even when
-                        // the click is rejected.
-                        card2 = types.get(position).getName();
+                        // typeName is set before the duplicate check, so it is overwritten even
+                        // when the click is rejected.
+                        typeName = types.get(position).getName();
                         String settingString = PreferenceSettings.getSettingString(getApplicationContext(), PreferenceSettings.SettingsField.CAR_TYPE, "-");
                         // stored as "brand-type"; the default "-" has an empty type part
                         String[] parts = settingString.split("-", -1);
@@ -116,7 +116,7 @@ public class SetUserCarActivity extends BaseActivity {
                         String split = parts.length > 1 ? parts[1] : "";
                         // Brand and type are both compared, so the same type name under another
                         // brand can still be chosen.
-                        if (card2.equals(split) && parts[0].equals(card1)) {
+                        if (typeName.equals(split) && parts[0].equals(brandName)) {
                             showToastShort("已经选中，无须重复选择");
                             return;
                         }
@@ -135,7 +135,8 @@ public class SetUserCarActivity extends BaseActivity {
     }
 
     /**
-     * Sends the chosen type id and, on success, saves card1 + "-" + card2 and closes the screen.
+     * Sends the chosen type id and, on success, saves brandName + "-" + typeName and closes the
+     * screen.
      */
     private void setCarType(int id) {
         showWaitDialog();
@@ -154,7 +155,7 @@ public class SetUserCarActivity extends BaseActivity {
                 JSON.parseObject(response).getString("f_car_type_id");
                 // A brand or type name that contains "-" would split at the wrong place when read
                 // back.
-                PreferenceSettings.setSettingString(SetUserCarActivity.this, PreferenceSettings.SettingsField.CAR_TYPE, card1 + "-" + card2);
+                PreferenceSettings.setSettingString(SetUserCarActivity.this, PreferenceSettings.SettingsField.CAR_TYPE, brandName + "-" + typeName);
                 finish();
             }
 
