@@ -103,22 +103,7 @@ public class OkHttpClientManager {
      * 执行请求
      */
     private void _postAsyn(String url, final StringCallback callback, Map<String, Object> params, String type) {
-        byte[] content = null;
-        try {
-            content = AES.Encrypt(PreferenceSettings.getSettingString(BaseApplication.getContext(),
-                    PreferenceSettings.SettingsField.AES_KEY, null),
-                    PreferenceSettings.getSettingString(BaseApplication.getContext(),
-                            PreferenceSettings.SettingsField.AES_IV, null), JSON.toJSONString(params).getBytes());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (content == null) {
-            sendFailedStringCallback(null, new IOException("encrypt failed"), callback);
-            return;
-        }
-
-        Request request = buildPostRequest(url, content, params);
-        deliveryResult(callback, request, type);
+        _postAsyn(url, callback, JSON.toJSONString(params).getBytes(), type);
     }
 
     public static void getAsyn(String url, StringCallback callback) {
@@ -283,16 +268,11 @@ public class OkHttpClientManager {
     }
 
     /**
-     * The request's tag holds what buildPostRequest was given before encryption: the params map or
-     * the raw bytes, which are encrypted again with the new key.
+     * The request's tag holds the bytes buildPostRequest was given before encryption, which are
+     * encrypted again with the new key.
      */
-    @SuppressWarnings("unchecked")
     private void postCurrentUrl(StringCallback callback, Request request) {
-        if (request.tag() instanceof byte[]) {
-            _postAsyn(request.urlString(), callback, (byte[]) request.tag(), "again");
-        } else {
-            _postAsyn(request.urlString(), callback, (Map<String, Object>) request.tag(), "again");
-        }
+        _postAsyn(request.urlString(), callback, (byte[]) request.tag(), "again");
     }
 
     private void toastMessage(final String message) {
@@ -316,7 +296,7 @@ public class OkHttpClientManager {
         });
     }
 
-    private Request buildPostRequest(String url, byte[] content, Object plain) {
+    private Request buildPostRequest(String url, byte[] content, byte[] plain) {
         // Unix time in seconds; for example, 1700000000123 ms becomes "1700000000".
         String timestamp = String.valueOf(new Date().getTime()/1000);// 时间戳
         String nonce = Rand32.getRandomString(32);// 随机串
